@@ -143,6 +143,31 @@ class DBTest {
     }
 
     @Test
+    void joinSelectTakesOnlyAliasDotAsAlias() throws SQLException {
+        DB db = new DB(true);
+        db.joinTables(new String[] {"books", "authors"});
+        db.select(new String[] {"A.title", "NAME"});
+        db.where("A.author_id", "B.id");
+        assertEquals("SELECT A.`TITLE`, `NAME` FROM project_database.books AS A, project_database.authors AS B"
+                + "  WHERE (A.`AUTHOR_ID` = B.`ID`)", db.getQueryString());
+        assertEquals(List.of("Notes|Ada", "Dune|Herbert", "Hobbit|Tolkien"), rows(db.access()));
+    }
+
+    @Test
+    void joinWhereLessAndGreaterDropTheSpace() throws SQLException {
+        DB db = new DB(true);
+        db.joinTables(new String[] {"books", "authors"});
+        db.select(new String[] {"B.name"});
+        db.where("A.author_id", "B.id");
+        db.where("B.name", "> H");
+        db.where("B.name", "< U");
+        db.orderBy(new String[] {"B.name"});
+        assertEquals("SELECT B.`NAME` FROM project_database.books AS A, project_database.authors AS B  WHERE (A.`AUTHOR_ID` = B.`ID`)"
+                + " AND (B.`NAME` > 'H') AND (B.`NAME` < 'U')  ORDER BY B.`NAME` ", db.getQueryString());
+        assertEquals(List.of("Herbert", "Tolkien"), rows(db.access()));
+    }
+
+    @Test
     void groupAndOrder() {
         DB db = new DB();
         db.select("books", new String[] {"title"});

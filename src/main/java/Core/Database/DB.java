@@ -179,10 +179,10 @@ public class DB extends Database {
             tempWhereStr += key.toUpperCase() + " >= " + value.toUpperCase();
             System.out.println(tempWhereStr);
         } else if (value.contains("< ")) {
-            value = value.replace("<", "").trim();
+            value = value.replace("< ", "").trim();
             tempWhereStr += key.toUpperCase() + " < " + value.toUpperCase();
         } else if (value.contains("> ")) {
-            value = value.replace(">", "").trim();
+            value = value.replace("> ", "").trim();
             tempWhereStr += key.toUpperCase() + " > " + value.toUpperCase();
         } else {
             tempWhereStr += key.toUpperCase() + " = " + value.toUpperCase();
@@ -440,7 +440,7 @@ public class DB extends Database {
                 break;
             }
             if (hasJoinStatement) {
-                if (p.matches("[A-Z].(.*)")) {
+                if (p.matches("[A-Z]\\.(.*)")) {
                     qry += p.replace(".", ".`").toUpperCase() + "`, ";
                 } else {
                     qry += "`" + p.toUpperCase() + "`, ";
@@ -463,7 +463,7 @@ public class DB extends Database {
                 break;
             }
             if (hasJoinStatement) {
-                if (p.matches("[A-Z].(.*)")) {
+                if (p.matches("[A-Z]\\.(.*)")) {
                     qry += p.replace(".", ".`").toUpperCase() + "`, ";
                 } else {
                     qry += "`" + p.toUpperCase() + "`, ";
@@ -487,7 +487,7 @@ public class DB extends Database {
         else {
             String p = params;
             if (hasJoinStatement) {
-                if (p.matches("[A-Z].(.*)")) {
+                if (p.matches("[A-Z]\\.(.*)")) {
                     qry += "SELECT COUNT(" + p.replace(".", ".`").toUpperCase() + "`) AS 'COUNT'";
                 } else {
                     qry += "SELECT COUNT(`" + p.toUpperCase() + "`) AS 'COUNT'";
@@ -506,7 +506,7 @@ public class DB extends Database {
         else {
             String p = params;
             if (hasJoinStatement) {
-                if (p.matches("[A-Z].(.*)")) {
+                if (p.matches("[A-Z]\\.(.*)")) {
                     qry += "SELECT MAX(" + p.replace(".", ".`").toUpperCase() + "`) AS 'MAX'";
                 } else {
                     qry += "SELECT MAX(`" + p.toUpperCase() + "`) AS 'MAX'";
@@ -525,7 +525,7 @@ public class DB extends Database {
         else {
             String p = params;
             if (hasJoinStatement) {
-                if (p.matches("[A-Z].(.*)")) {
+                if (p.matches("[A-Z]\\.(.*)")) {
                     qry += "SELECT MIN(" + p.replace(".", ".`").toUpperCase() + "`) AS 'MIN'";
                 } else {
                     qry += "SELECT MIN(`" + p.toUpperCase() + "`) AS 'MIN'";
