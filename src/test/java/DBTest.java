@@ -148,9 +148,10 @@ class DBTest {
         db.joinTables(new String[] {"books", "authors"});
         db.select(new String[] {"A.title", "NAME"});
         db.where("A.author_id", "B.id");
+        db.orderBy(new String[] {"A.title"});
         assertEquals("SELECT A.`TITLE`, `NAME` FROM project_database.books AS A, project_database.authors AS B"
-                + "  WHERE (A.`AUTHOR_ID` = B.`ID`)", db.getQueryString());
-        assertEquals(List.of("Notes|Ada", "Dune|Herbert", "Hobbit|Tolkien"), rows(db.access()));
+                + "  WHERE (A.`AUTHOR_ID` = B.`ID`)  ORDER BY A.`TITLE` ", db.getQueryString());
+        assertEquals(List.of("Dune|Herbert", "Hobbit|Tolkien", "Notes|Ada"), rows(db.access()));
     }
 
     @Test
