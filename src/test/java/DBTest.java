@@ -56,9 +56,10 @@ class DBTest {
 
     private static List<String> rows(ResultSet rs) throws SQLException {
         List<String> rows = new ArrayList<>();
+        int columns = rs.getMetaData().getColumnCount();
         while (rs.next()) {
             String row = rs.getString(1);
-            for (int i = 2; i <= rs.getMetaData().getColumnCount(); i++)
+            for (int i = 2; i <= columns; i++)
                 row += "|" + rs.getString(i);
             rows.add(row);
         }
