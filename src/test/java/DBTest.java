@@ -141,6 +141,14 @@ class DBTest {
         assertEquals("SELECT A.`TITLE`, B.`NAME` FROM project_database.books AS A, project_database.authors AS B"
                 + "  WHERE (A.`AUTHOR_ID` = B.`ID`) OR (B.`NAME` = 'ADA') AND (A.`TITLE` LIKE '%o%')"
                 + " OR (B.`NAME` LIKE 'H%') GROUP BY B.`NAME`, `TITLE`  ORDER BY A.`TITLE` ", db.getQueryString());
+
+        db = new DB();
+        db.joinTables(new String[] {"books", "authors"});
+        db.select(new String[] {"B.name"});
+        db.where("B.name", "J. R. R. Tolkien");
+        db.where_like("B.name", "J.%");
+        assertEquals("SELECT B.`NAME` FROM project_database.books AS A, project_database.authors AS B"
+                + "  WHERE (B.`NAME` = 'J. R. R. TOLKIEN') AND (B.`NAME` LIKE 'J.%')", db.getQueryString());
     }
 
     @Test
@@ -153,6 +161,13 @@ class DBTest {
         assertEquals("SELECT A.`TITLE`, `NAME` FROM project_database.books AS A, project_database.authors AS B"
                 + "  WHERE (A.`AUTHOR_ID` = B.`ID`)  ORDER BY A.`TITLE` ", db.getQueryString());
         assertEquals(List.of("Dune|Herbert", "Hobbit|Tolkien", "Notes|Ada"), rows(db.access()));
+
+        db.joinTables(new String[] {"books", "authors"});
+        db.select_distinct(new String[] {"NAME"});
+        assertEquals("SELECT DISTINCT `NAME` FROM project_database.books AS A, project_database.authors AS B WHERE 1",
+                db.getQueryString());
+        db.select_count("NAME");
+        assertEquals(List.of("9"), rows(db.access()));
     }
 
     @Test

@@ -85,9 +85,11 @@ public class DB extends Database {
         }
         if (!hasInsertStatement && !hasUpdateStatement && !hasDeleteStatement) {
             clear();
+            preparedStatement.closeOnCompletion();
             return preparedStatement.executeQuery();
         } else {
             preparedStatement.executeUpdate();
+            preparedStatement.close();
             clear();
             return null;
         }
@@ -98,9 +100,11 @@ public class DB extends Database {
         PreparedStatement preparedStatement = conn.prepareStatement(query);
         if (!hasInsertStatement && !hasUpdateStatement && !hasDeleteStatement) {
             clear();
+            preparedStatement.closeOnCompletion();
             return preparedStatement.executeQuery();
         } else {
             preparedStatement.executeUpdate();
+            preparedStatement.close();
             clear();
             return null;
         }
@@ -112,11 +116,13 @@ public class DB extends Database {
         PreparedStatement preparedStatement = conn.prepareStatement(getQueryString());
         if (hasSelectStatement) {
             clear();
+            preparedStatement.closeOnCompletion();
             return preparedStatement.executeQuery();
         } else if (hasInsertStatement || hasUpdateStatement || hasDeleteStatement) {
             preparedStatement.executeUpdate();
             clear();
         }
+        preparedStatement.close();
         return null;
     }
 
@@ -161,7 +167,7 @@ public class DB extends Database {
     public void whereOnJoin(String key, String value, String connector) {
         String tempWhereStr = "";
 
-        if (value.matches("(.*)[A-Z]\\.(.*)"))
+        if (value.matches("([<>]=? )?[A-Z]\\.\\w+"))
             value = value.replace(".", ".`") + "`";
         else
             value = "'" + escapeLiteral(value) + "'";
@@ -377,7 +383,7 @@ public class DB extends Database {
         else
             key = "`" + key + "`";
 
-        if (value.matches("[A-Z]\\.(.*)"))
+        if (value.matches("[A-Z]\\.\\w+"))
             value = value.replace(".", ".`") + "`";
         else
             value = "'" + escapeLiteral(value) + "'";
