@@ -133,14 +133,11 @@ public class DB extends Database {
             return query + " " + whereClause;
         } else {
             if (hasOrderClause) {
-                String tmpQry = query + " FROM " + tableName + " " + whereClause + " " + groupClause + " " + orderClause;
-                return tmpQry;
+                return query + " FROM " + tableName + " " + whereClause + " " + groupClause + " " + orderClause;
             } else if (hasGroupClause) {
-                String tmpQry = query + " FROM " + tableName + " " + whereClause + " " + groupClause;
-                return tmpQry;
+                return query + " FROM " + tableName + " " + whereClause + " " + groupClause;
             } else {
-                String tmpQry = query + " FROM " + tableName + " " + whereClause;
-                return tmpQry;
+                return query + " FROM " + tableName + " " + whereClause;
             }
         }
     }
@@ -400,8 +397,7 @@ public class DB extends Database {
         hasGroupClause = true;
         // Group By Clause is here
         groupClause = "GROUP BY ";
-        for (String d : data) {
-            String p = d;
+        for (String p : data) {
             if (hasJoinStatement) {
                 if (p.matches("[A-Z]\\.(.*)")) {
                     groupClause += p.replace(".", ".`").toUpperCase() + "`, ";
@@ -419,8 +415,7 @@ public class DB extends Database {
         hasOrderClause = true;
         // Order By Clause is here
         orderClause = "ORDER BY ";
-        for (String d : data) {
-            String p = d;
+        for (String p : data) {
             if (hasJoinStatement) {
                 if (p.matches("[A-Z]\\.(.*)")) {
                     orderClause += p.replace(".", ".`").toUpperCase() + "`, ";
