@@ -481,58 +481,55 @@ public class DB extends Database {
         selectTable(tablename);
         select(params);
     }
-    public void select_count(String params) {
+    public void select_count(String column) {
         String qry = "";
-        if ("*".equals(params))
+        if ("*".equals(column))
             qry = "SELECT COUNT('') AS 'COUNT'";
         else {
-            String p = params;
             if (hasJoinStatement) {
-                if (p.matches("[A-Z]\\.(.*)")) {
-                    qry += "SELECT COUNT(" + p.replace(".", ".`").toUpperCase() + "`) AS 'COUNT'";
+                if (column.matches("[A-Z]\\.(.*)")) {
+                    qry += "SELECT COUNT(" + column.replace(".", ".`").toUpperCase() + "`) AS 'COUNT'";
                 } else {
-                    qry += "SELECT COUNT(`" + p.toUpperCase() + "`) AS 'COUNT'";
+                    qry += "SELECT COUNT(`" + column.toUpperCase() + "`) AS 'COUNT'";
                 }
             } else
-                qry += "SELECT COUNT(`" + p.toUpperCase() + "`) AS 'COUNT'";
+                qry += "SELECT COUNT(`" + column.toUpperCase() + "`) AS 'COUNT'";
         }
         query = qry;
         hasSelectStatement = true;
     }
 
-    public void select_max(String params) {
+    public void select_max(String column) {
         String qry = "";
-        if ("*".equals(params))
+        if ("*".equals(column))
             qry = "SELECT MAX('') AS 'MAX'";
         else {
-            String p = params;
             if (hasJoinStatement) {
-                if (p.matches("[A-Z]\\.(.*)")) {
-                    qry += "SELECT MAX(" + p.replace(".", ".`").toUpperCase() + "`) AS 'MAX'";
+                if (column.matches("[A-Z]\\.(.*)")) {
+                    qry += "SELECT MAX(" + column.replace(".", ".`").toUpperCase() + "`) AS 'MAX'";
                 } else {
-                    qry += "SELECT MAX(`" + p.toUpperCase() + "`) AS 'MAX'";
+                    qry += "SELECT MAX(`" + column.toUpperCase() + "`) AS 'MAX'";
                 }
             } else
-                qry += "SELECT MAX(`" + p.toUpperCase() + "`) AS 'MAX'";
+                qry += "SELECT MAX(`" + column.toUpperCase() + "`) AS 'MAX'";
         }
         query = qry;
         hasSelectStatement = true;
     }
 
-    public void select_min(String params) {
+    public void select_min(String column) {
         String qry = "";
-        if ("*".equals(params))
+        if ("*".equals(column))
             qry = "SELECT MIN('') AS 'MIN'";
         else {
-            String p = params;
             if (hasJoinStatement) {
-                if (p.matches("[A-Z]\\.(.*)")) {
-                    qry += "SELECT MIN(" + p.replace(".", ".`").toUpperCase() + "`) AS 'MIN'";
+                if (column.matches("[A-Z]\\.(.*)")) {
+                    qry += "SELECT MIN(" + column.replace(".", ".`").toUpperCase() + "`) AS 'MIN'";
                 } else {
-                    qry += "SELECT MIN(`" + p.toUpperCase() + "`) AS 'MIN'";
+                    qry += "SELECT MIN(`" + column.toUpperCase() + "`) AS 'MIN'";
                 }
             } else
-                qry += "SELECT MIN(`" + p.toUpperCase() + "`) AS 'MIN'";
+                qry += "SELECT MIN(`" + column.toUpperCase() + "`) AS 'MIN'";
         }
         query = qry;
         hasSelectStatement = true;
@@ -560,8 +557,8 @@ public class DB extends Database {
         insert(params);
     }
 
-    public void update(String dbname, Map<String, String> data) {
-        String qry = "UPDATE `" + dbname + "` SET ";
+    public void update(String tablename, Map<String, String> data) {
+        String qry = "UPDATE `" + tablename + "` SET ";
         for (Map.Entry<String, String> d : data.entrySet()) {
             qry += "`" + d.getKey().toUpperCase() + "` = '" + escapeLiteral(d.getValue()) + "', ";
         }
